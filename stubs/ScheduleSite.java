@@ -35,10 +35,10 @@ public class ScheduleSite
 
 	static String page(Path schedule, String query) throws IOException
 	{
-		Map<String, Integer> asked = new HashMap<>();
+		Map<String, Double> asked = new HashMap<>();
 		for (String pair : query.split("&"))
 		{
-			asked.put(pair.split("=")[0], Integer.parseInt(pair.split("=")[1]));
+			asked.put(pair.split("=")[0], Double.parseDouble(pair.split("=")[1]));
 		}
 		StringBuilder html = new StringBuilder("<html><body>");
 		for (String line : Files.readAllLines(schedule))
@@ -48,10 +48,10 @@ public class ScheduleSite
 			if (Integer.parseInt(date[0]) == asked.get("start_dd") && Integer.parseInt(date[1]) == asked.get("start_mm")
 				&& Integer.parseInt(date[2]) == asked.get("start_yyyy"))
 			{
-				int hour = Math.floorMod(Integer.parseInt(f[1].substring(0, 2)) + asked.get("selTZ"), 24);
+				int minute = Math.floorMod(Integer.parseInt(f[1].substring(0, 2)) * 60 + Integer.parseInt(f[1].substring(3)) + (int)Math.round(asked.get("selTZ") * 60), 24 * 60);
 				html.append(String.format("<div class=\"comp_head\">%s</div><div class=\"blockfix\"><div class=\"imgCenter\"><img src=\"%s\"></div>"
 					+ "<div class=\"imgCenter\"><img src=\"%s\"></div><div class=\"fLeft\"><img src=\"%s\"></div>"
-					+ "<div class=\"fLeft_time_live\">ST: %02d%s</div>", f[2], f[3], f[4], f[5], hour, f[1].substring(2)));
+					+ "<div class=\"fLeft_time_live\">ST: %02d:%02d</div>", f[2], f[3], f[4], f[5], minute / 60, minute % 60));
 				for (int i=6; i<f.length; i++)
 				{
 					html.append("<div class=\"chan_live_not_free\">").append(f[i]).append("</div>");

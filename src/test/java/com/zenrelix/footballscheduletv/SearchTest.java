@@ -42,6 +42,8 @@ public class SearchTest
 			assertEquals("La Liga", second.getString(Search.Result.Kind));
 			assertEquals("01:30", second.getString(Search.Result.Date));
 			assertEquals("beIN\n", second.getString(Search.Result.Channels));
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+			assertEquals("01:15", ((Search.Result)Search.search(new String[]{"5", "3", "2026"}).get(0)).getString(Search.Result.Date));
 		}
 		finally
 		{
