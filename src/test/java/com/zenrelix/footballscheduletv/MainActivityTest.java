@@ -14,7 +14,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.time.LocalTime;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -52,16 +54,16 @@ public class MainActivityTest
 		HttpServer site = ScheduleSite.start(schedule);
 		try
 		{
-			int offset = Integer.parseInt(Search.getCurrentTimezoneOffset());
+			int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
 			MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 			android.widget.ExpandableListAdapter adapter = activity.getExpandableListAdapter();
 			idle(100, () -> adapter.getGroupCount() == 2);
 			View first = adapter.getGroupView(0, false, null, activity.getExpandableListView());
 			View second = adapter.getGroupView(1, false, null, activity.getExpandableListView());
 			assertEquals("Bundesliga", text(first, R.id.kind));
-			assertEquals(String.format("%02d:00", Math.floorMod(18 + offset, 24)), text(first, R.id.date));
+			assertEquals(LocalTime.of(18, 0).plusMinutes(offset).toString(), text(first, R.id.date));
 			assertEquals("Ligue 1", text(second, R.id.kind));
-			assertEquals(String.format("%02d:00", Math.floorMod(20 + offset, 24)), text(second, R.id.date));
+			assertEquals(LocalTime.of(20, 0).plusMinutes(offset).toString(), text(second, R.id.date));
 			ImageView teamA = (ImageView)first.findViewById(R.id.teamA);
 			idle(100, () -> teamA.getDrawable() != null);
 			assertNotNull(teamA.getDrawable());
