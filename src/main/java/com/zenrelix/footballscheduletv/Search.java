@@ -22,8 +22,7 @@ public class Search
     	TimeZone tz = TimeZone.getDefault();
     	Date now = new Date();
     	int offsetFromUtc = tz.getOffset(now.getTime()) / (60 * 1000);
-    	String m2tTimeZoneIs = offsetFromUtc % 60 == 0 ? Integer.toString(offsetFromUtc / 60) : Double.toString(offsetFromUtc / 60.0);
-    	return m2tTimeZoneIs;
+    	return offsetFromUtc % 60 == 0 ? Integer.toString(offsetFromUtc / 60) : Double.toString(offsetFromUtc / 60.0);
 	}
 	
 	public static class Result extends JSONObject
