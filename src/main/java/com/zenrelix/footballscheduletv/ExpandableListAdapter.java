@@ -45,7 +45,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			TextView channels = (TextView)convertview.findViewById(R.id.channels);
+			TextView channels = convertview.findViewById(R.id.channels);
 			channels.setText(childitem.getString(Search.Result.Channels));
 		}
 		catch (JSONException je)
@@ -67,7 +67,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			ImageView teamA = (ImageView)returnView.findViewById(R.id.teamA);
+			ImageView teamA = returnView.findViewById(R.id.teamA);
 			Picasso.with(context).load(itemname.getString(Search.Result.TeamA)).into(teamA);
 		}
 		catch (JSONException je)
@@ -76,7 +76,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			ImageView teamB = (ImageView)returnView.findViewById(R.id.teamB);
+			ImageView teamB = returnView.findViewById(R.id.teamB);
 			Picasso.with(context).load(itemname.getString(Search.Result.TeamB)).into(teamB);
 		}
 		catch (JSONException je)
@@ -85,7 +85,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			ImageView match = (ImageView)returnView.findViewById(R.id.match);
+			ImageView match = returnView.findViewById(R.id.match);
 			Picasso.with(context).load(itemname.getString(Search.Result.Match)).into(match);
 		}
 		catch (JSONException je)
@@ -94,7 +94,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			TextView date = (TextView)returnView.findViewById(R.id.date);
+			TextView date = returnView.findViewById(R.id.date);
 			date.setText(itemname.getString(Search.Result.Date));
 		}
 		catch (JSONException je)
@@ -103,7 +103,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		}
 		try
 		{
-			TextView kind = (TextView)returnView.findViewById(R.id.kind);
+			TextView kind = returnView.findViewById(R.id.kind);
 			kind.setText(itemname.getString(Search.Result.Kind));
 		}
 		catch (JSONException je)
