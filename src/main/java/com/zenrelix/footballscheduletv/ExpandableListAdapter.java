@@ -58,7 +58,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) 
 	{
-		Search.Result itemname = (Search.Result)getGroup(groupPosition);
+		Search.Result groupitem = (Search.Result)getGroup(groupPosition);
 		View returnView = convertView;
 		if (returnView == null)
 		{
@@ -68,7 +68,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			ImageView teamA = returnView.findViewById(R.id.teamA);
-			Picasso.with(context).load(itemname.getString(Search.Result.TeamA)).into(teamA);
+			Picasso.with(context).load(groupitem.getString(Search.Result.TeamA)).into(teamA);
 		}
 		catch (JSONException je)
 		{
@@ -77,7 +77,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			ImageView teamB = returnView.findViewById(R.id.teamB);
-			Picasso.with(context).load(itemname.getString(Search.Result.TeamB)).into(teamB);
+			Picasso.with(context).load(groupitem.getString(Search.Result.TeamB)).into(teamB);
 		}
 		catch (JSONException je)
 		{
@@ -86,7 +86,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			ImageView match = returnView.findViewById(R.id.match);
-			Picasso.with(context).load(itemname.getString(Search.Result.Match)).into(match);
+			Picasso.with(context).load(groupitem.getString(Search.Result.Match)).into(match);
 		}
 		catch (JSONException je)
 		{
@@ -95,7 +95,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			TextView date = returnView.findViewById(R.id.date);
-			date.setText(itemname.getString(Search.Result.Date));
+			date.setText(groupitem.getString(Search.Result.Date));
 		}
 		catch (JSONException je)
 		{
@@ -104,7 +104,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter
 		try
 		{
 			TextView kind = returnView.findViewById(R.id.kind);
-			kind.setText(itemname.getString(Search.Result.Kind));
+			kind.setText(groupitem.getString(Search.Result.Kind));
 		}
 		catch (JSONException je)
 		{
