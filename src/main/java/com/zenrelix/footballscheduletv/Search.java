@@ -71,10 +71,10 @@ public class Search
 			Results results = new Results();
 			for (int i=0; i<kindOfMatchs.size(); i++)
 			{
-				Element kOM = kindOfMatchs.get(i);
+				Element kindOfMatch = kindOfMatchs.get(i);
 				Element match = matchs.get(i);
 				Result result = new Result();
-				result.put(Result.Kind, kOM.text());
+				result.put(Result.Kind, kindOfMatch.text());
 				Elements teams = match.getElementsByClass("imgCenter");
 				String srcTA = teams.get(0).getElementsByTag("img").attr("src");
 				String srcTB = teams.get(1).getElementsByTag("img").attr("src");
